@@ -33,6 +33,7 @@ public class GetLongitudeLatitude extends Activity implements View.OnClickListen
         setContentView(R.layout.map_activity);
         locationFL = (LinearLayout) findViewById(R.id.location_list);
         locationFL.setOnClickListener(this);
+        location = (TextView) findViewById(R.id.location);
 
 	}
 	
@@ -48,8 +49,6 @@ public class GetLongitudeLatitude extends Activity implements View.OnClickListen
     						EXTRAS_POI_LONGITUDE);
     				sLat = p_lat+"";
     				sLon = p_long+"";
-    				// location is never assigned in the shown code, so this call depends on it
-    				// being set elsewhere first.
     				location.setText(sLat + " - " + sLon);
                     break;
             }

@@ -1,0 +1,42 @@
+package com.analisissentimen;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/**
+ * Starts the backend stand-in once per JVM and points the app's HTTP at it; waits for the
+ * screens' background tasks.
+ */
+public final class Backend {
+	private Backend() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (System.getProperty("http.proxyPort") == null) {
+			int port = StubServer.start(0).getAddress().getPort();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+		}
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(10);
+		}
+	}
+}
