@@ -3,9 +3,13 @@ package com.analisissentimen;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
@@ -38,5 +42,14 @@ public final class Backend {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits for an alert that is not a progress dialog to show, and returns it. */
+	public static AlertDialog alert() throws Exception {
+		until(() -> {
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			return latest != null && !(latest instanceof ProgressDialog) && latest.isShowing();
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
