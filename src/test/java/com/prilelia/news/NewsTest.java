@@ -75,6 +75,7 @@ public class NewsTest {
 		titles(top, R.id.lvNewsCategory);
 		Activity properti = start(NewsActivity.class, tap(top, R.id.lvNewsCategory, 0));
 		Activity ekonomi = start(NewsActivity.class, tap(top, R.id.lvNewsCategory, 1));
+		assertEquals(View.VISIBLE, properti.findViewById(R.id.button_more_categories).getVisibility());
 		assertEquals(View.GONE, ekonomi.findViewById(R.id.button_more_categories).getVisibility());
 
 		properti.findViewById(R.id.button_more_categories).performClick();

@@ -1,14 +1,14 @@
+/**
+ * Stand-in for the SlidingMenu library, which no registry serves. It holds the content and the
+ * behind view (the menu) and shows or hides the menu over the content; it draws no slide, shadow
+ * or fade and takes no swipe, so those setters take their values and nothing more.
+ */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the SlidingMenu library, which no registry serves. It holds the content and the
- * behind view (the menu) and shows or hides the menu over the content; it draws no slide, shadow
- * or fade and takes no swipe, so those setters take their values and nothing more.
- */
 public class SlidingMenu extends FrameLayout {
 	private View menu;
 

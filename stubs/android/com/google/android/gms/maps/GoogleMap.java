@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Google Maps' map (Play services, not served): it keeps the camera, the markers and
+ * the listeners; it draws nothing.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,10 +11,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Maps' map (Play services, not served): it keeps the camera, the markers and
- * the listeners; it draws nothing.
- */
 public class GoogleMap {
 	private CameraUpdate camera;
 	private final List<Marker> markers = new ArrayList<Marker>();

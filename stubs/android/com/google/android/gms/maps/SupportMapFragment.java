@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Google Maps' fragment (Play services, not served): an empty view and the map it
+ * holds.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -7,10 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Google Maps' fragment (Play services, not served): an empty view and the map it
- * holds.
- */
 public class SupportMapFragment extends Fragment {
 	private GoogleMap map;
 

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
 /**
  * Stand-in for Google Maps' marker options (Play services, not served).
  */
+package com.google.android.gms.maps.model;
+
 public final class MarkerOptions {
 	LatLng position;
 	String title;
