@@ -3,6 +3,7 @@ package com.prilelia.accountuser;
 import static com.analisissentimen.Backend.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,7 @@ public class Form_Edit_AccountTest {
 	private static void save(Activity form) throws Exception {
 		form.findViewById(R.id.edit_cancel_account).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing()); // the save's own dialog, not the closed one of the load
 		until(() -> !progress.isShowing());
 	}
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5: the search results. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class MainResultSearchingTest {
 				.putExtra("CategoryParent", parent).putExtra("Category", 0).putExtra("Provinsi", 0)
 				.putExtra("City", 0).putExtra("PriceMin", "-1").putExtra("PriceMax", "300000000")
 				.putExtra("Bathroom", "All").putExtra("Bedroom", "All").putExtra("Floor", "All");
+		ShadowAlertDialog.reset(); // an alert of an earlier screen is no answer from this one
 		return Robolectric.buildActivity(result, intent).setup().get();
 	}
 

@@ -43,6 +43,7 @@ public class SearchingTest {
 	}
 
 	static Activity open(Class<? extends Activity> screenClass) throws Exception {
+		ShadowToast.reset(); // a toast of an earlier screen is no answer from this one
 		Activity screen = Robolectric.buildActivity(screenClass).setup().get();
 		until(() -> spinner(screen, R.id.spinner_provinsi).getCount() == 4
 				&& spinner(screen, R.id.spinner_category_parent).getCount() == 4);
