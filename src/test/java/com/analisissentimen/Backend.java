@@ -3,9 +3,11 @@ package com.analisissentimen;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.util.concurrent.Callable;
 
@@ -51,5 +53,13 @@ public final class Backend {
 			return latest != null && !(latest instanceof ProgressDialog) && latest.isShowing();
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses and releases the back key on a screen, through its window as on a device. */
+	public static void back(Activity screen) {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		screen.dispatchKeyEvent(down);
+		screen.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -94,11 +94,11 @@ public class Form_Edit_Account extends SherlockActivity {
 			public void onClick(View v) {
 
 				if(edit_edittext_name.getText().toString().equalsIgnoreCase("") 
-						&& edit_edittext_username.getText().toString().equalsIgnoreCase("") 
-						&& edit_edittext_password.getText().toString().equalsIgnoreCase("")
-						&& edit_edittext_confpass.getText().toString().equalsIgnoreCase("") 
-						&& edit_edittext_emailaddress.getText().toString().equalsIgnoreCase("") 
-						&& edit_edittext_reemaildd.getText().toString().equalsIgnoreCase("")){
+						|| edit_edittext_username.getText().toString().equalsIgnoreCase("") 
+						|| edit_edittext_password.getText().toString().equalsIgnoreCase("")
+						|| edit_edittext_confpass.getText().toString().equalsIgnoreCase("") 
+						|| edit_edittext_emailaddress.getText().toString().equalsIgnoreCase("") 
+						|| edit_edittext_reemaildd.getText().toString().equalsIgnoreCase("")){
 					Toast.makeText(Form_Edit_Account.this, "Silahkan lengkapi semua field", Toast.LENGTH_LONG).show();
 				}
 				else{
@@ -134,6 +134,8 @@ public class Form_Edit_Account extends SherlockActivity {
 	 * Background Async Task to Get complete user details
 	 * */
 	class GetUserDetails extends AsyncTask<String, String, JSONObject> {
+
+		boolean timeout = false;
 
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -179,6 +181,7 @@ public class Form_Edit_Account extends SherlockActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				Log.d("Exception : ", e.getMessage());
+				timeout = true;
 			}
 			return null;
 		}
@@ -190,6 +193,9 @@ public class Form_Edit_Account extends SherlockActivity {
 			// dismiss the dialog once got all details
 			pDialog.dismiss();
 
+			if(timeout){
+				Toast.makeText(getApplicationContext(),"Connection timeout..check your connection..", Toast.LENGTH_LONG).show();
+			}
 			if (product != null) {
 
 				// name, username, password, repassword, emailaddress and reemaildd from response

@@ -229,7 +229,7 @@ public class MainResultSearchingRent extends SlidingSherlockFragmentActivity {
 							alamat = "-";
 						}
 
-						if(luas.equalsIgnoreCase("")){
+						if(luas.equalsIgnoreCase("") || luas.equalsIgnoreCase("null")){
 							luas = "-";
 						}
 						else{
@@ -302,6 +302,13 @@ public class MainResultSearchingRent extends SlidingSherlockFragmentActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A rotation while the search runs takes its dialog away with this screen; the new screen
+		// runs its own search.
+		pDialog.dismiss();
+		super.onDestroy();
+	}
 	@Override
 	public boolean onKeyDown(int key, KeyEvent ev){
 		switch(key){

@@ -232,9 +232,9 @@ public class MainResultSearchingSale extends SlidingSherlockFragmentActivity {
                         {
                             alamatProperty="-";
                         }
-                        // Only an empty area string becomes "-"; any other value, including
-                        // "null", gets the unit appended.
-                        if(luas.equalsIgnoreCase("")==true)
+                        // An empty area string, or a JSON null read as "null", becomes "-"; any
+                        // other value gets the unit appended.
+                        if(luas.equalsIgnoreCase("")==true || luas.equalsIgnoreCase("null")==true)
                         {
                             luasProperty="-";
                         }
@@ -300,6 +300,13 @@ public class MainResultSearchingSale extends SlidingSherlockFragmentActivity {
 				Toast.makeText(getApplicationContext(), "Connection timeout..check your connection..", Toast.LENGTH_LONG).show();
 			}
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		// A rotation while the search runs takes its dialog away with this screen; the new screen
+		// runs its own search.
+		pDialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {

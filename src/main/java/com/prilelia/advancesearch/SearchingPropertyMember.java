@@ -841,13 +841,14 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 								}
 							});
 					alertbox.show();
+					return true; // the screen stays until the answer
 				} else {
 					startActivity(new Intent(this, JualBeliActivity.class));
 					finish();
 				}
 				
 			}
-			// The default back handling still runs after either branch.
+			// The default back handling still runs after the non-member branch.
 			return super.onKeyDown(keyCode, event);
 		}
 

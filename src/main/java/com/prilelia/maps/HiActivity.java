@@ -41,9 +41,11 @@ public class HiActivity extends SherlockFragmentActivity {
 	}
 
 	public void hideLoading() {
-		// pd is not reset to null here, so a later showLoading call will not create a dialog
-		// again.
-		if (pd != null) pd.dismiss();
+		// pd goes back to null, so a later showLoading call creates a dialog again.
+		if (pd != null) {
+			pd.dismiss();
+			pd = null;
+		}
 	}
 	
 	

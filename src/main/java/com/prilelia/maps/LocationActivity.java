@@ -30,7 +30,7 @@ public class LocationActivity extends HiActivity implements View.OnClickListener
 	 * Default marker position, used when no input point is given and no device location is found.
 	 */
 	public static final double CITY_LATITUDE = -8.6567;
-	public static final double CITY_LONGITUDE = -115.2221;
+	public static final double CITY_LONGITUDE = 115.2221;
 	public static final String EXTRAS_POI_LATITUDE = "poi_latitude";
 	public static final String EXTRAS_POI_LONGITUDE = "poi_longitude";
 

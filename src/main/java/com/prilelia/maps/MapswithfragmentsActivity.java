@@ -20,7 +20,7 @@ import com.prilelia.system.MapFragment;
 public class MapswithfragmentsActivity extends SherlockFragmentActivity {
 
 	public static final double CITY_LATITUDE = -8.6567;
-	public static final double CITY_LONGITUDE = -115.2221;
+	public static final double CITY_LONGITUDE = 115.2221;
 
 	GoogleMap map;
 	/** Map's marker */

@@ -146,12 +146,15 @@ public class NewsActivity extends SlidingSherlockFragmentActivity {
 			String result = "";
 
 			// A placeholder row is set first so that, on failure, the list still shows one "-"
-			// entry, and its "{}" images field parses without error in the adapter.
+			// entry, and its "{}" images field parses without error in the adapter; its empty texts
+			// let it open in the detail screen.
 			News news = new News();
 			news.setId(0);
 			news.setTitle("-");
 			news.setPublishUp("-");
 			news.setImages("{}");
+			news.setIntrotext("");
+			news.setFulltext("");
 
 			listNews = new News[1];
 			listNews[0] = news;
@@ -207,7 +210,8 @@ public class NewsActivity extends SlidingSherlockFragmentActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// A JSON error after line 570 leaves listNews partly filled with null entries.
+				// A JSON error partway through the list brings back the placeholder alone.
+				listNews = new News[] { news };
 				result = "JSON Exception..";
 			} catch (IOException e) {
 				Log.d("Exception : ", e.getMessage());

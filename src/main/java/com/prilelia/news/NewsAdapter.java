@@ -80,14 +80,15 @@ public class NewsAdapter extends ArrayAdapter<News>{
 			News news = listNews[position];
 			tvNewsTitle.setText(news.getTitle());
 			tvNewsDate.setText(news.getPublishUp());
+			// A recycled row drops its old image, and any download still due for it, first.
+			ivNews.setImageDrawable(null);
+			ivNews.setTag(null);
 			
 			try {
 				JSONObject jsonObject = new JSONObject(news.getImages());
 				Log.d("IMAGE INTRO " + position + ": ", jsonObject.get("image_intro").toString());
 				
 				String imageIntro = jsonObject.get("image_intro").toString();
-				// A recycled row keeps its old image when this entry has none, since ivNews is not
-				// cleared.
 				if (imageIntro != null && !imageIntro.equals("")) {
 					imageLoader.DisplayImage("http://listings.example/"+imageIntro, ivNews);
 				}

@@ -130,14 +130,15 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
   		                    } 
   		            }); 
   		            alertbox.show();
+  		            return true; // the screen stays until the answer
   			}else{
   				startActivity(new Intent(this, JualBeliActivity.class));
   				finish();
   			}
 
   		}
-  		// This still runs after the dialog is shown. For KEYCODE_BACK the default handling then
-  		// finishes the activity as well.
+  		// Without a saved user the default back handling still runs and finishes the activity as
+  		// well.
   		return super.onKeyDown(keyCode, paramKeyEvent);
   	}
 	

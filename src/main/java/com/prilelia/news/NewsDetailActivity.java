@@ -72,7 +72,7 @@ public class NewsDetailActivity extends SlidingSherlockFragmentActivity{
     	// The "images" extra is a JSON object string. A missing or malformed value skips the
     	// image, and the text is still set afterwards.
     	try {
-    		JSONObject newsImagesObj = new JSONObject(images);
+    		JSONObject newsImagesObj = new JSONObject(images == null ? "" : images);
 
     		String imageFull = newsImagesObj.getString("image_fulltext");
     		

@@ -185,7 +185,7 @@ public class MainShowProperties extends android.app.Activity {
 								alamatProperty = alamat;
 							}
 							String luasProperty = "";
-							if(luas.equalsIgnoreCase(""))
+							if(luas.equalsIgnoreCase("") || luas.equalsIgnoreCase("null"))
 							{
 								luasProperty = "-";
 							}
@@ -290,7 +290,7 @@ public class MainShowProperties extends android.app.Activity {
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
 				// Logged-in users are asked to confirm before leaving; others are sent to
-				// SearchingPropertyMember. In both cases the key still goes on to super.onKeyDown.
+				// SearchingPropertyMember, and for them the key still goes on to super.onKeyDown.
 				if(loadSavedPreferences("userId")!=null)
 				{
 					final AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
@@ -310,6 +310,7 @@ public class MainShowProperties extends android.app.Activity {
 		                    });
 
 					alertbox.show();
+					return true; // the screen stays until the answer
 				}
 				else
 				{

@@ -132,6 +132,7 @@ public class MainShowPropertiesRent extends android.app.Activity {
 								}
 							});
 					alertbox.show();
+					return true; // the screen stays until the answer
 				} else {
 					startActivity(new Intent(activity,SearchingPropertyMember.class));
 					finish();
@@ -251,7 +252,7 @@ public class MainShowPropertiesRent extends android.app.Activity {
 							} else {
 								kategori_alamat = alamat_properties;
 							}
-							if (luas_properties.equalsIgnoreCase("")){
+							if (luas_properties.equalsIgnoreCase("") || luas_properties.equalsIgnoreCase("null")){
 								kategori_luas = "-";
 							} else {
 								// The Spanned from fromHtml is joined as plain text, so "120"

@@ -127,6 +127,7 @@ public class MainShowPropertiesSold extends android.app.Activity {
 									}
 								});
 						alertbox.show();
+						return true; // the screen stays until the answer
 					} else {
 						startActivity(new Intent(activity,SearchingPropertyMember.class));
 						finish();
@@ -238,7 +239,7 @@ public class MainShowPropertiesSold extends android.app.Activity {
 							} else {
 								kategori_alamat = alamat_properties;
 							}
-							if (luas_properties.equalsIgnoreCase("")){
+							if (luas_properties.equalsIgnoreCase("") || luas_properties.equalsIgnoreCase("null")){
 								kategori_luas = "-";
 							} else {
 								// The Spanned is joined as plain text, so "120" becomes "120 m2".

@@ -88,7 +88,7 @@ public class SingleItemProperties extends Activity {
 						.equals("0.00") ? "Hubungi Untuk Informasi Harga" : property
 						.getString(MainShowProperties.TAG_CURRENCY_PROPERTIES) + " "
 						+ Util.rupiahFormat(Double.parseDouble(harga)));
-				((TextView) findViewById(R.id.txtView_value_single_luas)).setText(luas.equals("")
+				((TextView) findViewById(R.id.txtView_value_single_luas)).setText(luas.equals("") || luas.equals("null")
 						? "-" : luas + " m" + Html.fromHtml("<sup><small>2</small></sup>"));
 				new ImageLoader(getApplicationContext()).DisplayImage(
 						"http://listings.example/images/osproperty/properties/" + id + "/medium/"

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J3: edit the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +77,15 @@ public class Form_Edit_AccountTest {
 	}
 
 	@Test
-	public void aPasswordUnlikeItsRepeatIsRefused() throws Exception {
+	public void anEmptyFieldOrAPasswordUnlikeItsRepeatIsRefused() throws Exception {
 		Activity form = load("Budi Santoso");
+		field(form, R.id.edit_edittext_password).setText("");
+		field(form, R.id.edit_edittext_confpass).setText("");
+		form.findViewById(R.id.edit_cancel_account).performClick();
+		assertEquals("Silahkan lengkapi semua field", ShadowToast.getTextOfLatestToast());
+
 		field(form, R.id.edit_edittext_password).setText("baru");
+		field(form, R.id.edit_edittext_confpass).setText("rahasia");
 		save(form);
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertEquals("Budi Santoso|budi|rahasia|rahasia|budi@example.com|budi@example.com|",

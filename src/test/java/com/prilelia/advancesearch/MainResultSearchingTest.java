@@ -2,11 +2,13 @@ package com.prilelia.advancesearch;
 
 import static com.analisissentimen.Backend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -19,13 +21,19 @@ import com.analisissentimen.Backend;
 import com.analisissentimen.R;
 import com.prilelia.showallproperty.SingleItemProperties;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J5: the search results. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +44,16 @@ public class MainResultSearchingTest {
 		Backend.start();
 	}
 
-	private static Activity search(Class<? extends Activity> result, int parent) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), result)
+	private static Intent filters(Class<? extends Activity> result, int parent) {
+		return new Intent(RuntimeEnvironment.getApplication(), result)
 				.putExtra("CategoryParent", parent).putExtra("Category", 0).putExtra("Provinsi", 0)
 				.putExtra("City", 0).putExtra("PriceMin", "-1").putExtra("PriceMax", "300000000")
 				.putExtra("Bathroom", "All").putExtra("Bedroom", "All").putExtra("Floor", "All");
+	}
+
+	private static Activity search(Class<? extends Activity> result, int parent) {
 		ShadowAlertDialog.reset(); // an alert of an earlier screen is no answer from this one
-		return Robolectric.buildActivity(result, intent).setup().get();
+		return Robolectric.buildActivity(result, filters(result, parent)).setup().get();
 	}
 
 	/** The texts a property list shows, a line a row; "*" marks a featured row. */
@@ -71,6 +82,22 @@ public class MainResultSearchingTest {
 		assertEquals("Studio Kuta|Studio Disewakan (Baru)|Rp 25.000.000|-|\n"
 				+ "Rumah Bogor|Rumah Tinggal Disewakan (Bekas)|Rp 5.000.000|90 m2|*\n",
 				rows(search(MainResultSearchingRent.class, 0)));
+	}
+
+	@Test
+	public void aRotationWhileSearchingClosesTheOldDialogAndTheNewScreenLists() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		for (Class<? extends Activity> result : Arrays.asList(MainResultSearchingSale.class,
+				MainResultSearchingRent.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(result,
+					filters(result, 0)).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			screen.recreate();
+			assertFalse(loading.isShowing());
+			background.runAll();
+			assertEquals(result == MainResultSearchingSale.class ? 3 : 2, rows(screen.get()).split("\n").length);
+		}
 	}
 
 	@Test

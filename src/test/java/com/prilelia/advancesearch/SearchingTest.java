@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: the search form, on both search screens. */
@@ -118,5 +121,16 @@ public class SearchingTest {
 			assertEquals(BookingTabActivty.class.getName(),
 					started(screen, R.id.button_for_all).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void backAsksAMemberAndWaitsForTheAnswer() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("userId", "1").commit();
+		Activity screen = open(SearchingPropertyMember.class);
+		Backend.back(screen);
+		assertEquals("Anda Ingin Keluar Dari Aplikasi?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(screen.isFinishing());
 	}
 }

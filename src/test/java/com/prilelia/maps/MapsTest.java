@@ -51,7 +51,7 @@ public class MapsTest {
 
 		// no device fix: the default point
 		LocationActivity map = pickFrom(request.intent);
-		assertEquals("-8.6567 - -115.2221", point(map.marker.getPosition()));
+		assertEquals("-8.6567 - 115.2221", point(map.marker.getPosition()));
 		map.onMapClick(new LatLng(-6.9147, 107.6098));
 		map.findViewById(R.id.submit_location).performClick();
 
@@ -78,6 +78,6 @@ public class MapsTest {
 	@Test
 	public void theMapViewHasItsMarkerOnTheDefaultPoint() {
 		MapswithfragmentsActivity map = Robolectric.buildActivity(MapswithfragmentsActivity.class).setup().get();
-		assertEquals("-8.6567 - -115.2221", point(map.marker.getPosition()));
+		assertEquals("-8.6567 - 115.2221", point(map.marker.getPosition()));
 	}
 }

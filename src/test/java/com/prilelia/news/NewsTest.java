@@ -2,10 +2,12 @@ package com.prilelia.news;
 
 import static com.analisissentimen.Backend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: news categories, lists and detail. */
@@ -67,6 +71,22 @@ public class NewsTest {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(expected[i], ((TextView) detail.findViewById(ids[i])).getText().toString().trim());
 		}
+		// without its image the item still shows
+		Intent noImage = tap(news, R.id.lvNews, 0);
+		noImage.removeExtra("images");
+		detail = start(NewsDetailActivity.class, noImage);
+		assertEquals(expected[2], ((TextView) detail.findViewById(ids[2])).getText().toString().trim());
+	}
+
+	@Test
+	public void aListWithABrokenItemShowsTheMessageAndThePlaceholderOpens() throws Exception {
+		Activity top = start(NewsCategoriesActivity.class, null);
+		titles(top, R.id.lvNewsCategory);
+		Activity ekonomi = start(NewsActivity.class, tap(top, R.id.lvNewsCategory, 1));
+		assertEquals("-|", titles(ekonomi, R.id.lvNews));
+		assertEquals("JSON Exception..", ShadowToast.getTextOfLatestToast());
+		Activity detail = start(NewsDetailActivity.class, tap(ekonomi, R.id.lvNews, 0));
+		assertEquals("-", ((TextView) detail.findViewById(R.id.txtView_news_detail_title)).getText());
 	}
 
 	@Test
@@ -81,6 +101,18 @@ public class NewsTest {
 		properti.findViewById(R.id.button_more_categories).performClick();
 		Activity sub = start(NewsCategoriesActivity.class, shadowOf(properti).getNextStartedActivity());
 		assertEquals("Tips Properti|", titles(sub, R.id.lvNewsCategory));
+	}
+
+	@Test
+	public void backOnTheTopLevelAsksAMemberAndWaitsForTheAnswer() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("userId", "1").commit();
+		Activity top = start(NewsCategoriesActivity.class, null);
+		titles(top, R.id.lvNewsCategory);
+		Backend.back(top);
+		assertEquals("Anda Ingin Keluar Dari Aplikasi?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(top.isFinishing());
 	}
 
 	@Test

@@ -2,13 +2,13 @@ package com.prilelia.showallproperty;
 
 import static com.prilelia.advancesearch.MainResultSearchingTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.analisissentimen.Backend;
@@ -62,17 +62,22 @@ public class BookingTabActivtyTest {
 	}
 
 	@Test
-	public void backOpensTheSearchForAVisitorAndAsksAMemberToExit() throws Exception {
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+	public void backAsksAMemberToExitAndOpensTheSearchForAVisitor() throws Exception {
+		// a member is asked, and each tab stays until the answer
+		PreferenceManager.getDefaultSharedPreferences(tabs).edit().putString("userId", "1").commit();
+		for (int i = 0; i < 3; i++) {
+			ShadowAlertDialog.reset();
+			Activity screen = tab(i);
+			Backend.back(screen);
+			assertEquals("Anda Ingin Keluar Dari Aplikasi?",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+			assertFalse(screen.isFinishing());
+		}
+
+		PreferenceManager.getDefaultSharedPreferences(tabs).edit().remove("userId").commit();
 		Activity all = tab(0);
-		all.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		Backend.back(all);
 		assertEquals(SearchingPropertyMember.class.getName(),
 				shadowOf(all).getNextStartedActivity().getComponent().getClassName());
-
-		PreferenceManager.getDefaultSharedPreferences(tabs).edit().putString("userId", "1").commit();
-		Activity sold = tab(1);
-		sold.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals("Anda Ingin Keluar Dari Aplikasi?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }
