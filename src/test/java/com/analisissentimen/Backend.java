@@ -1,5 +1,7 @@
 package com.analisissentimen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,14 @@ public final class Backend {
 		screen.dispatchKeyEvent(down);
 		screen.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses back on a member's screen: the exit prompt shows and the screen stays for the answer. */
+	public static void assertBackAsksToExit(Activity screen) {
+		ShadowAlertDialog.reset();
+		back(screen);
+		assertEquals("Anda Ingin Keluar Dari Aplikasi?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertFalse(screen.isFinishing());
 	}
 }

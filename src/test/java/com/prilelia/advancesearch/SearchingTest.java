@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: the search form, on both search screens. */
@@ -128,9 +127,6 @@ public class SearchingTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("userId", "1").commit();
 		Activity screen = open(SearchingPropertyMember.class);
-		Backend.back(screen);
-		assertEquals("Anda Ingin Keluar Dari Aplikasi?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		assertFalse(screen.isFinishing());
+		Backend.assertBackAsksToExit(screen);
 	}
 }

@@ -2,7 +2,6 @@ package com.prilelia.news;
 
 import static com.analisissentimen.Backend.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: news categories, lists and detail. */
@@ -109,10 +107,7 @@ public class NewsTest {
 				.putString("userId", "1").commit();
 		Activity top = start(NewsCategoriesActivity.class, null);
 		titles(top, R.id.lvNewsCategory);
-		Backend.back(top);
-		assertEquals("Anda Ingin Keluar Dari Aplikasi?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		assertFalse(top.isFinishing());
+		Backend.assertBackAsksToExit(top);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.prilelia.showallproperty;
 
 import static com.prilelia.advancesearch.MainResultSearchingTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6: all properties in three tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +64,7 @@ public class BookingTabActivtyTest {
 		// a member is asked, and each tab stays until the answer
 		PreferenceManager.getDefaultSharedPreferences(tabs).edit().putString("userId", "1").commit();
 		for (int i = 0; i < 3; i++) {
-			ShadowAlertDialog.reset();
-			Activity screen = tab(i);
-			Backend.back(screen);
-			assertEquals("Anda Ingin Keluar Dari Aplikasi?",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-			assertFalse(screen.isFinishing());
+			Backend.assertBackAsksToExit(tab(i));
 		}
 
 		PreferenceManager.getDefaultSharedPreferences(tabs).edit().remove("userId").commit();
