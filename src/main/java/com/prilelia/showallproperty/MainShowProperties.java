@@ -1,5 +1,6 @@
 package com.prilelia.showallproperty;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * Loads every listing once per launch and shows them in a list; a row tap opens
  * SingleItemProperties with the listing id.
  */
-public class MainShowProperties extends android.app.Activity {
+public class MainShowProperties extends Activity {
 
 	private ProgressDialog pDialog;
 	
@@ -81,7 +82,7 @@ public class MainShowProperties extends android.app.Activity {
 			
 			// Started before the listener is set up; this is fine because the result is only
 			// applied after onCreate returns.
-			new Activity().execute();
+			new AllPropertiesTask().execute();
 			activity = this;
 			listview = (ListView) findViewById(R.id.listview);
 			
@@ -104,10 +105,9 @@ public class MainShowProperties extends android.app.Activity {
 		}
 		
 		/**
-		 * Inner AsyncTask with the same name as the platform Activity class, so it hides that name
-		 * inside this class.
+		 * Fetches every listing off the UI thread and binds them in onPostExecute.
 		 */
-		class Activity extends AsyncTask<String, String, String>
+		class AllPropertiesTask extends AsyncTask<String, String, String>
 		{
 			
 			boolean timeout = false;

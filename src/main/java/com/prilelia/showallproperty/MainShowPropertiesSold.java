@@ -1,5 +1,6 @@
 package com.prilelia.showallproperty;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -32,10 +33,9 @@ import org.json.JSONObject;
 
 /**
  * Screen that loads the for-sale property list from the server and opens a detail screen for the
- * tapped row. The superclass is written fully qualified because the nested AsyncTask below is
- * named Activity and would otherwise hide android.app.Activity.
+ * tapped row.
  */
-public class MainShowPropertiesSold extends android.app.Activity {
+public class MainShowPropertiesSold extends Activity {
 	private MainShowPropertiesSold activity;
 	ListAdapterProperty adapter;
 	ListView listview;
@@ -74,7 +74,7 @@ public class MainShowPropertiesSold extends android.app.Activity {
 		// The task starts before activity and listview are assigned. This works because
 		// onPostExecute runs on the UI thread only after onCreate has returned, and only
 		// onPreExecute runs inside execute().
-		Activity asyncTaskSoldProperties= new Activity();
+		SoldPropertiesTask asyncTaskSoldProperties= new SoldPropertiesTask();
 		asyncTaskSoldProperties.execute();
 		activity = this;
 		listview=	(ListView)	findViewById(R.id.listview);
@@ -170,7 +170,7 @@ public class MainShowPropertiesSold extends android.app.Activity {
 		 * Fetches the list off the UI thread, fills DaftarProperties in doInBackground and binds
 		 * it in onPostExecute.
 		 */
-		class Activity extends AsyncTask<String, String, String> {
+		class SoldPropertiesTask extends AsyncTask<String, String, String> {
 	        /**
 	         * Set only on IOException and read in onPostExecute for the connection toast.
 	         */
