@@ -118,9 +118,9 @@ public class MainResultSearchingRent extends SlidingSherlockFragmentActivity {
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity, SingleItemProperties.class);
-				intent.putExtra("id_properties", Integer.parseInt(DaftarProperties.get(arg2).get(TAG_ID_PROPERTIES)));
+				intent.putExtra("id_properties", Integer.parseInt(DaftarProperties.get(position).get(TAG_ID_PROPERTIES)));
 
 				activity.startActivity(intent);
 			}

@@ -108,12 +108,12 @@ public class MainResultSearchingSale extends SlidingSherlockFragmentActivity {
         
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position,long id) {
 				Intent intent = new Intent(activity, SingleItemProperties.class);
 				// The clicked position indexes DaftarProperties directly, so the adapter must be
 				// built from this same list in the same order; a missing or non-numeric id makes
 				// parseInt throw and ends the activity.
-				intent.putExtra(TAG_ID_PROPERTIES, Integer.parseInt(DaftarProperties.get(arg2).get(TAG_ID_PROPERTIES)));
+				intent.putExtra(TAG_ID_PROPERTIES, Integer.parseInt(DaftarProperties.get(position).get(TAG_ID_PROPERTIES)));
                 activity.startActivity(intent);
 			}});
 	}

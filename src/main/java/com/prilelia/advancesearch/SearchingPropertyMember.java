@@ -202,11 +202,11 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 						// Position 0 is the placeholder, so the sub-category spinner is disabled
 						// and reset instead of loading sub-categories for id 0.
-						if (arg2 == 0) {
+						if (position == 0) {
 							spinner_category.setEnabled(false);
 							spinner_category.setSelection(0);
 						} else {
@@ -220,7 +220,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -244,11 +244,11 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 			.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0,
-						View arg1, int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent,
+						View view, int position, long id) {
 					// Position 0 is the placeholder province, so cities are not requested and the
 					// city spinner is reset to its placeholder.
-					if (arg2 == 0) {
+					if (position == 0) {
 						spinner_city.setEnabled(false);
 						spinner_city.setSelection(0);
 					} else {
@@ -262,7 +262,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 
@@ -277,8 +277,8 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 			.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
 					PriceMin priceMin = (PriceMin) spinner_priceMin
 							.getSelectedItem();
 					// A minimum price value of "-1" turns the maximum off and puts it back at its
@@ -292,7 +292,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 	ArrayAdapter<PriceMax> adapterPriceMax = new ArrayAdapter<PriceMax>(this,
@@ -831,13 +831,13 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 					alertbox.setTitle("Anda Ingin Keluar Dari Aplikasi?");
 					alertbox.setPositiveButton("Yes",
 							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int id) {
 									finish();
 								}
 							});
 					alertbox.setNegativeButton("No",
 							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int id) {
 								}
 							});
 					alertbox.show();

@@ -76,8 +76,8 @@ public class NewsActivity extends SlidingSherlockFragmentActivity {
 		// ketika news di klik, maka buka detail news yang diklik
 		lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Forwards the selected item's fields as individual extras to the detail screen.
 				News selectedNews = (News) lvNews.getAdapter().getItem(
 						position);
@@ -96,7 +96,7 @@ public class NewsActivity extends SlidingSherlockFragmentActivity {
 		});
 
 		btnMoreCategories.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						NewsCategoriesActivity.class);
 				intent.putExtra("parentId", parentId);

@@ -81,7 +81,7 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
         newsCategoryTask.execute();
         
 		lvNewsCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
 					// The adapter holds listNewsCategory, so a row's position indexes that same
 					// array.
@@ -120,13 +120,13 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
   		            alertbox.setIcon(R.drawable.exit);
   		            alertbox.setTitle("Anda Ingin Keluar Dari Aplikasi?");
   		            alertbox.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-  		                    public void onClick(DialogInterface arg0, int arg1) {
+  		                    public void onClick(DialogInterface dialog, int id) {
   		                            NewsCategoriesActivity.this.finish();
   		                    }
   		            });
 
   		            alertbox.setNegativeButton("No", new DialogInterface.OnClickListener() {	 
-  		                    public void onClick(DialogInterface arg0, int arg1) {
+  		                    public void onClick(DialogInterface dialog, int id) {
   		                    } 
   		            }); 
   		            alertbox.show();

@@ -91,12 +91,12 @@ public class MainShowProperties extends Activity {
 			{
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Intent intent = new Intent(activity,SingleItemProperties.class);
 					// The id is sent as an int, so an id that is not a number throws
 					// NumberFormatException on tap.
-					intent.putExtra(TAG_ID_PROPERTIES, Integer.parseInt(DaftarProperties.get(arg2).get(TAG_ID_PROPERTIES)));	
+					intent.putExtra(TAG_ID_PROPERTIES, Integer.parseInt(DaftarProperties.get(position).get(TAG_ID_PROPERTIES)));	
 					activity.startActivity(intent);
 					
 				}
@@ -298,14 +298,14 @@ public class MainShowProperties extends Activity {
 					alertbox.setTitle("Anda Ingin Keluar Dari Aplikasi?");
 					alertbox.setPositiveButton("Yes",
 		                    new DialogInterface.OnClickListener() {
-		                        public void onClick(DialogInterface arg0, int arg1){
+		                        public void onClick(DialogInterface dialog, int id){
 		                            finish();
 		                        }
 		                    });
 
 					alertbox.setNegativeButton("No",
 		                    new DialogInterface.OnClickListener() {
-		                        public void onClick(DialogInterface arg0, int arg1){
+		                        public void onClick(DialogInterface dialog, int id){
 		                        }
 		                    });
 

@@ -117,13 +117,13 @@ public class MainShowPropertiesSold extends Activity {
 						alertbox.setTitle("Anda Ingin Keluar Dari Aplikasi?");
 						alertbox.setPositiveButton("Yes",
 								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int id) {
 										finish();
 									}
 								});
 						alertbox.setNegativeButton("No",
 								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialog, int id) {
 									}
 								});
 						alertbox.show();
