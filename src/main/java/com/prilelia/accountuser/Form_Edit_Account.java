@@ -189,14 +189,14 @@ public class Form_Edit_Account extends SherlockActivity {
 		/**
 		 * After completing background task Dismiss the progress dialog
 		 * **/
-		protected void onPostExecute(JSONObject product) {
+		protected void onPostExecute(JSONObject user) {
 			// dismiss the dialog once got all details
 			pDialog.dismiss();
 
 			if(timeout){
 				Toast.makeText(getApplicationContext(),"Connection timeout..check your connection..", Toast.LENGTH_LONG).show();
 			}
-			if (product != null) {
+			if (user != null) {
 
 				// name, username, password, repassword, emailaddress and reemaildd from response
 				// display user data in EditText
@@ -208,12 +208,12 @@ public class Form_Edit_Account extends SherlockActivity {
 				edit_edittext_reemaildd = (EditText) findViewById(R.id.edit_edittext_reemaildd);
 
 				try {
-					edit_edittext_name.setText(product.getString(TAG_NAME));
-					edit_edittext_username.setText(product.getString(TAG_USERNAME));
-					edit_edittext_password.setText(product.getString(TAG_PASSWORD));
-					edit_edittext_confpass.setText(product.getString(TAG_REPASSWORD));
-					edit_edittext_emailaddress.setText(product.getString(TAG_EMAIL));
-					edit_edittext_reemaildd.setText(product.getString(TAG_REEMAIL));
+					edit_edittext_name.setText(user.getString(TAG_NAME));
+					edit_edittext_username.setText(user.getString(TAG_USERNAME));
+					edit_edittext_password.setText(user.getString(TAG_PASSWORD));
+					edit_edittext_confpass.setText(user.getString(TAG_REPASSWORD));
+					edit_edittext_emailaddress.setText(user.getString(TAG_EMAIL));
+					edit_edittext_reemaildd.setText(user.getString(TAG_REEMAIL));
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -486,8 +486,8 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 					// fixed error.
 					message = json.getString("message");
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				message = "JSON Exception..";
 			} catch (IOException e) {
 				Log.d("Exception : ", e.getMessage());
@@ -575,8 +575,8 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				} else {
 					message = json.getString("message");
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				message = "JSON Exception..";
 			} catch (IOException e) {
 				Log.d("Exception : ", e.getMessage());
@@ -656,8 +656,8 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				} else {
 					message = json.getString("message");
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				message = "JSON Exception..";
 			} catch (IOException e) {
 				Log.d("Exception : ", e.getMessage());
@@ -741,8 +741,8 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				} else {
 					message = json.getString("message");
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				message = "JSON Exception..";
 			} catch (IOException e) {
 				Log.d("Exception : ", e.getMessage());

@@ -185,20 +185,20 @@ public class NewsActivity extends SlidingSherlockFragmentActivity {
 
 					for (int i = 0; i < jsonArrayNews.length(); i++) {
 						JSONObject c = jsonArrayNews.getJSONObject(i);
-						News news2 = new News();
+						News newsItem = new News();
 
 						// id and cat_id come as strings; a non-numeric value throws
 						// NumberFormatException, which neither catch handles.
-						news2.setId(Integer.parseInt(c.getString("id")));
-						news2.setTitle(c.getString("title"));
-						news2.setIntrotext(c.getString("introtext"));
-						news2.setFulltext(c.getString("fulltext"));
-						news2.setCatId(Integer.parseInt(c.getString("cat_id")));
-						news2.setPublishUp(c.getString("publish_up"));
-						news2.setImages(c.getString("images"));
-						news2.setCreatedName(c.getString("created_name"));
+						newsItem.setId(Integer.parseInt(c.getString("id")));
+						newsItem.setTitle(c.getString("title"));
+						newsItem.setIntrotext(c.getString("introtext"));
+						newsItem.setFulltext(c.getString("fulltext"));
+						newsItem.setCatId(Integer.parseInt(c.getString("cat_id")));
+						newsItem.setPublishUp(c.getString("publish_up"));
+						newsItem.setImages(c.getString("images"));
+						newsItem.setCreatedName(c.getString("created_name"));
 
-						listNews[i] = news2;
+						listNews[i] = newsItem;
 					}
 
 					result = "success";

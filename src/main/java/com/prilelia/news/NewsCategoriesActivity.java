@@ -88,11 +88,11 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
 					NewsCategoryMaster selectedNewsCategory = 
 							(NewsCategoryMaster) lvNewsCategory.getAdapter().getItem(position);
 					
-					Intent newsIndent = new Intent(getApplicationContext(),NewsActivity.class);		
-					newsIndent.putExtra("parentId", selectedNewsCategory.getChildId());
-					newsIndent.putExtra("level2Count", selectedNewsCategory.getLevel2Count());
-					newsIndent.putExtra("contentCount2", selectedNewsCategory.getContentCount2());
-					startActivity(newsIndent);	
+					Intent newsIntent = new Intent(getApplicationContext(),NewsActivity.class);		
+					newsIntent.putExtra("parentId", selectedNewsCategory.getChildId());
+					newsIntent.putExtra("level2Count", selectedNewsCategory.getLevel2Count());
+					newsIntent.putExtra("contentCount2", selectedNewsCategory.getContentCount2());
+					startActivity(newsIntent);	
 				}
 			});
      }
@@ -204,18 +204,18 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
 	            	listNewsCategory = new NewsCategoryMaster[jsonArrayNewsCat.length()];
 	            	for(int i = 0 ; i < jsonArrayNewsCat.length() ; i++ ){
 	            		JSONObject c = jsonArrayNewsCat.getJSONObject(i);
-	            		NewsCategoryMaster newsCat1 = new NewsCategoryMaster();
+	            		NewsCategoryMaster newsCategory = new NewsCategoryMaster();
 
 	            		// Numeric fields are read as strings and parsed. A non-numeric value
 	            		// throws NumberFormatException, which neither catch block handles.
-	            		newsCat1.setParentId(Integer.parseInt(c.getString("parent_id")));
-	            		newsCat1.setChildId(Integer.parseInt(c.getString("child_id")));
-	            		newsCat1.setTitle(c.getString("title"));
-	            		newsCat1.setLevel2Count(Integer.parseInt(c.getString("level_2_count")));
-	            		newsCat1.setContentCount(Integer.parseInt(c.getString("content_count")));
-	            		newsCat1.setContentCount2(Integer.parseInt(c.getString("content_count_2")));
+	            		newsCategory.setParentId(Integer.parseInt(c.getString("parent_id")));
+	            		newsCategory.setChildId(Integer.parseInt(c.getString("child_id")));
+	            		newsCategory.setTitle(c.getString("title"));
+	            		newsCategory.setLevel2Count(Integer.parseInt(c.getString("level_2_count")));
+	            		newsCategory.setContentCount(Integer.parseInt(c.getString("content_count")));
+	            		newsCategory.setContentCount2(Integer.parseInt(c.getString("content_count_2")));
 	            		
-	            		listNewsCategory[i] = newsCat1;
+	            		listNewsCategory[i] = newsCategory;
 	            	}
 	            	
 	            	result = "success";   		
@@ -229,8 +229,8 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
             }catch(JSONException e) {
         		e.printStackTrace();
         		result = "JSON Exception..";
-        	}catch(IOException e1) {
-        		Log.d("Exception : ", e1.getMessage());
+        	}catch(IOException e) {
+        		Log.d("Exception : ", e.getMessage());
         		result = "Connection timeout..check your connection..";
         	}         
             return result;      
