@@ -310,7 +310,7 @@ public class SearchingProperties extends Activity {
 				City city = (City) spinner_city.getSelectedItem();
 				
 				// parent category 22 needs no sub category
-				if (categoryParent.getId() != 22 && (categoryParent.getId() == 22 || category.getId() == 0)) {
+				if (categoryParent.getId() != 22 && category.getId() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"Silakan pilih kategori terlebih dahulu..",
 							Toast.LENGTH_LONG).show();
@@ -362,7 +362,7 @@ public class SearchingProperties extends Activity {
 						City city = (City) spinner_city.getSelectedItem();
 						
 						// parent category 22 needs no sub category
-						if (categoryParent.getId() != 22 && (categoryParent.getId() == 22 || category.getId() == 0)) {
+						if (categoryParent.getId() != 22 && category.getId() == 0) {
 							Toast.makeText(getApplicationContext(),
 									"Silakan pilih kategori terlebih dahulu..",
 									Toast.LENGTH_LONG).show();

@@ -329,7 +329,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 			// A parent category with id 22 is accepted without a sub-category; any other parent
 			// needs a sub-category whose id is not 0, so the placeholder at index 0 blocks the
 			// search and shows the toast instead.
-			if(categoryParent.getId() == 22 || (categoryParent.getId() != 22 && category.getId() != 0)){
+			if(categoryParent.getId() == 22 || category.getId() != 0){
 				Intent i = new Intent(getApplicationContext(),
 						MainResultSearchingSale.class);
 				i.putExtra("CategoryParent", categoryParent.getId());
@@ -374,7 +374,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 			City city = (City) spinner_city.getSelectedItem();
 			// Same category rule as the sale button: parent id 22 passes on its own, any other
 			// parent needs a sub-category other than the id 0 placeholder.
-			if(categoryParent.getId() == 22 || (categoryParent.getId() != 22 && category.getId() != 0)){
+			if(categoryParent.getId() == 22 || category.getId() != 0){
 				Intent i = new Intent(getApplicationContext(),
 						MainResultSearchingRent.class);
 				i.putExtra("CategoryParent", categoryParent.getId());
