@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.analisissentimen.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.prilelia.showallproperty.ListAdapterProperty;
 import com.prilelia.showallproperty.SingleItemProperties;
 import com.prilelia.system.JSONParser;
@@ -81,7 +82,7 @@ public class MainResultSearchingRent extends SlidingSherlockFragmentActivity {
 		t.commit();
 
 		setSlidingActionBarEnabled(true);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		// customize the SlidingMenu
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.analisissentimen.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.prilelia.showallproperty.ListAdapterProperty;
 import com.prilelia.showallproperty.SingleItemProperties;
 import com.prilelia.system.JSONParser;
@@ -75,7 +76,7 @@ public class MainResultSearchingSale extends SlidingSherlockFragmentActivity {
         setSlidingActionBarEnabled(true);
 
 		// full-screen touch mode
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

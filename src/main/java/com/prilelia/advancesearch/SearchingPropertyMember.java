@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.analisissentimen.JualBeliActivity;
 import com.analisissentimen.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.prilelia.entity.Categories;
 import com.prilelia.entity.City;
 import com.prilelia.entity.State;
@@ -93,7 +94,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 				t.commit();
 		// customize the SlidingMenu
 				setSlidingActionBarEnabled(true);
-				getSlidingMenu().setTouchModeAbove(1);
+				getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 				getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 				getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

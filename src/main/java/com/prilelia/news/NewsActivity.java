@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.analisissentimen.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.prilelia.entity.News;
 import com.prilelia.system.JSONParser;
 import com.prilelia.system.MenuListFragment;
@@ -54,7 +55,7 @@ public class NewsActivity extends SlidingSherlockFragmentActivity {
 
 		setSlidingActionBarEnabled(true);
 		// touch mode: full screen
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.analisissentimen.JualBeliActivity;
 import com.analisissentimen.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.prilelia.entity.NewsCategoryMaster;
 import com.prilelia.system.JSONParser;
 import com.prilelia.system.MenuListFragment;
@@ -56,7 +57,7 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
 		
 		setSlidingActionBarEnabled(true);
 		// full-screen touch mode
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

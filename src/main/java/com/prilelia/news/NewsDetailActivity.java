@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.analisissentimen.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.prilelia.showallproperty.ImageLoader;
 import com.prilelia.system.MenuListFragment;
 import com.prilelia.system.SlidingSherlockFragmentActivity;
@@ -47,7 +48,7 @@ public class NewsDetailActivity extends SlidingSherlockFragmentActivity{
 		
 		setSlidingActionBarEnabled(true);
 		// full-screen touch mode
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setShadowDrawable(R.drawable.shadow);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.actionbar_home_width);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+
 	private View menu;
 
 	public SlidingMenu(Context context) {
