@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_LoginTest {
 	private Activity login;

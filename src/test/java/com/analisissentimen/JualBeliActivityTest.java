@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher's buttons open their screens. */
+/** The launcher's buttons open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class JualBeliActivityTest {
 

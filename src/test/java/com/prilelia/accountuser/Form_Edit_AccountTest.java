@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: edit the account. */
+/** Edit the account. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Edit_AccountTest {
 	private static final int[] FIELDS = { R.id.edit_edittext_name, R.id.edit_edittext_username,

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J5: the search results. */
+/** The search results. */
 @RunWith(RobolectricTestRunner.class)
 public class MainResultSearchingTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the search form, on both search screens. */
+/** The search form, on both search screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchingTest {
 

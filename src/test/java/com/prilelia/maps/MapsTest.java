@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10: pick a location; J11: the map view. */
+/** Pick a location; the map view. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

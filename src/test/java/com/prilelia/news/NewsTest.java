@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: news categories, lists and detail. */
+/** News categories, lists and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** J12: the feature tree. */
+/** The feature tree. */
 public class CategoryTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: one property's detail. */
+/** One property's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleItemPropertiesTest {
 

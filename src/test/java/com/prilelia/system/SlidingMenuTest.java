@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J9: the sliding menu behind the member screens. */
+/** The sliding menu behind the member screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest {
 
