@@ -416,8 +416,7 @@ public class SearchingPropertyMember extends SlidingSherlockFragmentActivity {
 	private String loadSavedPreferences(String key) {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		String id = sharedPreferences.getString(key, null);
-		return id;
+		return sharedPreferences.getString(key, null);
 	}
 	/**
 	 * Checks Wi-Fi, then mobile, then the active network; any one connected is enough to return

@@ -103,10 +103,9 @@ public class NewsCategoriesActivity extends SlidingSherlockFragmentActivity {
 	}
 	
 	//read a saved preference string, null if absent
-    private String loadSavedPreferences(String pref){
+    private String loadSavedPreferences(String key){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String userId = sharedPreferences.getString(pref, null);
-        return userId;
+        return sharedPreferences.getString(key, null);
     }
     
   //back on the top level: ask to exit when logged in, otherwise go to JualBeliActivity

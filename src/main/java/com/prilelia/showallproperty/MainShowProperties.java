@@ -345,10 +345,9 @@ public class MainShowProperties extends Activity {
 		/**
 		 * Returns null when the key has never been stored.
 		 */
-		private String loadSavedPreferences(String name) {
+		private String loadSavedPreferences(String key) {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-			String key = sharedPreferences.getString(name, null);
-			return key;
+			return sharedPreferences.getString(key, null);
 		}
 
 }

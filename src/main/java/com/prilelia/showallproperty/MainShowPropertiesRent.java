@@ -144,11 +144,10 @@ public class MainShowPropertiesRent extends Activity {
 		 * Returns null when the key has never been saved. That null is what the back-key check
 		 * tests for.
 		 */
-		private String loadSavedPreferences(String id) {
+		private String loadSavedPreferences(String key) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(MainShowPropertiesRent.this);
-			String name =sp.getString(id, null);
-			return name;
+			return sp.getString(key, null);
 		}
 		
 		public void showAlert(){

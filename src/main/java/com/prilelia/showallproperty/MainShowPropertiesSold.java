@@ -138,11 +138,10 @@ public class MainShowPropertiesSold extends Activity {
 			/**
 			 * Returns null when the key has never been saved, which the back-key check relies on.
 			 */
-			private String loadSavedPreferences(String id) {
+			private String loadSavedPreferences(String key) {
 				SharedPreferences sp = PreferenceManager
 						.getDefaultSharedPreferences(MainShowPropertiesSold.this);
-				String name =sp.getString(id, null);
-				return name;
+				return sp.getString(key, null);
 			}
 			public void showAlert(){
 		        // Called from doInBackground, so the dialog is posted to the UI thread. OK closes
